@@ -1,0 +1,23 @@
+package com.lorlelin.apklogin.utils
+
+import android.content.Context
+import android.provider.Settings
+
+fun Context.getDeviceId(): String {
+    val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+    return deviceId
+}
+
+fun Context.saveDataToSharedPreferences(key: String, data: String) {
+    val sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+    val editor = sharedPreferences.edit()
+    editor.putString(key, data)
+    // apply() writes to disk in the background; readers in this process see the value immediately.
+    editor.apply()
+}
+
+fun Context.loadDataStringFromSharedPreferences(key: String, defaultValue: String? = ""): String {
+    val sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+    // Returns "" instead of null when the key is absent and defaultValue is null.
+    return sharedPreferences.getString(key, defaultValue) ?: ""
+}
