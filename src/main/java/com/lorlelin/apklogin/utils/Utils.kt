@@ -8,16 +8,16 @@ fun Context.getDeviceId(): String {
     return deviceId
 }
 
-fun Context.saveDataToSharedPreferences(key: String, data: String) {
-    val sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+fun saveDataToSharedPreferences(context: Context, key: String, data: String) {
+    val sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
     val editor = sharedPreferences.edit()
     editor.putString(key, data)
     // apply() writes to disk in the background; readers in this process see the value immediately.
     editor.apply()
 }
 
-fun Context.loadDataStringFromSharedPreferences(key: String, defaultValue: String? = ""): String {
-    val sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+fun loadDataStringFromSharedPreferences(context: Context, key: String, defaultValue: String? = ""): String {
+    val sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
     // Returns "" instead of null when the key is absent and defaultValue is null.
     return sharedPreferences.getString(key, defaultValue) ?: ""
 }
