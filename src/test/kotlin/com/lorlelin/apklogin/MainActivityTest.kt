@@ -40,7 +40,7 @@ class MainActivityTest {
     private val client get() = shadowOf(activity.webView).webViewClient
     private val scripts get() = activity.webView.recorder()
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun launch(navigate: String? = null) = launchMainActivity(navigate).also { activity = it }
 
@@ -65,7 +65,7 @@ class MainActivityTest {
     }
 
     /** Starts auto-spin on the first feature, past its two seconds of "AKTIF", and counts the game's taps. */
-    private fun startAutoSpin(): IntArray {
+    private fun startAutoSpin(whileShowingFeature: () -> Unit = {}): IntArray {
         val taps = intArrayOf(0)
         activity.webView.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) taps[0]++
@@ -73,6 +73,7 @@ class MainActivityTest {
         }
         activity.feature.setSelection(1)
         activity.switchAutoSpin.isChecked = true
+        whileShowingFeature()
         idle(2000)
         idle(500)
         assertEquals(1, taps[0])
@@ -272,13 +273,10 @@ class MainActivityTest {
     fun autoSpinShowsItsFeatureThenTapsTheGameUntilSwitchedOff() {
         launch()
         openGame(PRAGMATIC)
-        activity.feature.setSelection(1)
-        activity.switchAutoSpin.isChecked = true
-        assertEquals(View.VISIBLE, activity.contentWidgetSuccess.visibility)
-        assertEquals("x250 AKTIF", activity.widgetConnectedText.text.toString())
-        activity.switchAutoSpin.isChecked = false
-
-        val taps = startAutoSpin()
+        val taps = startAutoSpin {
+            assertEquals(View.VISIBLE, activity.contentWidgetSuccess.visibility)
+            assertEquals("x250 AKTIF", activity.widgetConnectedText.text.toString())
+        }
         assertEquals(View.GONE, activity.contentWidgetSuccess.visibility)
         idle(activity.delayClicker)
         assertEquals(2, taps[0])
