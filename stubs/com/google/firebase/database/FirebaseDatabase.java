@@ -17,7 +17,7 @@ public final class FirebaseDatabase {
         this.app = app;
     }
 
-    public static synchronized FirebaseDatabase getInstance() {
+    public static FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
             instance = new FirebaseDatabase(app);
@@ -29,7 +29,7 @@ public final class FirebaseDatabase {
         return new DatabaseReference(this, List.of());
     }
 
-    synchronized Object read(List<String> path) {
+    Object read(List<String> path) {
         Object node = root;
         for (String key : path) {
             if (!(node instanceof Map)) {
@@ -41,7 +41,7 @@ public final class FirebaseDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    synchronized void write(List<String> path, Object value) {
+    void write(List<String> path, Object value) {
         Map<String, Object> node = root;
         for (String key : path.subList(0, path.size() - 1)) {
             Object child = node.get(key);
