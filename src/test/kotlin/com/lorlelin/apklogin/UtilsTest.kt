@@ -48,7 +48,6 @@ class UtilsTest {
     fun countUsersAddsOneToTheCountFromNothing() {
         countUsers()
         countUsers()
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2L, valueAt("com-wedepro-goblin123/Count Users"))
     }
 
