@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -36,13 +37,14 @@ private const val PG_SOFT = "https://games.example/126/index.html?ot=abc"
 @Config(shadows = [ScriptRecordingWebView::class])
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var activity: MainActivity
+    private lateinit var screen: ActivityController<MainActivity>
+    private val activity get() = screen.get()
     private val client get() = shadowOf(activity.webView).webViewClient
     private val scripts get() = activity.webView.recorder()
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun launch(navigate: String? = null) = launchMainActivity(navigate).also { activity = it }
+    private fun launch(navigate: String? = null) = launchMainActivity(navigate).also { screen = it }.get()
 
     private fun touch(view: View, action: Int, x: Float, y: Float) =
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
@@ -143,10 +145,12 @@ class MainActivityTest {
     @Test
     fun httpLinksLoadInTheWebViewAndOtherSchemesOpenTheirApp() {
         launch()
+        val loads = scripts.loads.size
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(OTHER)))
         assertEquals(OTHER, shadowOf(activity.webView).lastLoadedUrl)
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("tel:0812345")))
+        assertEquals(listOf(OTHER), scripts.loads.drop(loads))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse("tel:0812345"), opened.data)
@@ -196,6 +200,9 @@ class MainActivityTest {
         shadowOf(activity.webView).setCanGoBack(false)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        screen.pause().stop().destroy()
+        idle(1000)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
@@ -280,6 +287,10 @@ class MainActivityTest {
         assertEquals(View.GONE, activity.contentWidgetSuccess.visibility)
         idle(activity.delayClicker)
         assertEquals(2, taps[0])
+        activity.switchAutoSpin.isChecked = false
+        idle(3000)
+        assertEquals(2, taps[0])
+        activity.switchAutoSpin.isChecked = true
         activity.switchAutoSpin.isChecked = false
         idle(3000)
         assertEquals(2, taps[0])

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class Start {
     @Test
     fun start() {
-        val activity = launchMainActivity(System.getProperty("navigate"))
+        val activity = launchMainActivity(System.getProperty("navigate")).get()
         println("Loaded URL: ${shadowOf(activity.webView).lastLoadedUrl}")
         println("Splash shown: ${activity.startingLayout.visibility == View.VISIBLE}")
         println("recommendationSeed: ${loadDataStringFromSharedPreferences(activity, "recommendationSeed")}")
