@@ -4,8 +4,7 @@ import android.content.Context
 import android.provider.Settings
 
 fun Context.getDeviceId(): String {
-    val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-    return deviceId
+    return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 }
 
 fun saveDataToSharedPreferences(context: Context, key: String, data: String) {
